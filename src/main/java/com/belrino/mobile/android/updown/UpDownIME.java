@@ -112,7 +112,6 @@ public class UpDownIME extends InputMethodService implements KeyboardView.OnKeyb
 		playClick(primaryCode);
 		switch (primaryCode) {
 			case Keyboard.KEYCODE_DELETE:
-				ic.deleteSurroundingText(1, 0);
 				if (data.length() > 0) {
 					ic.deleteSurroundingText(data.length(), 0);
 					data = data.substring(0, data.length() - 1);

@@ -1,11 +1,16 @@
 package com.belrino.mobile.android.updown;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,11 +19,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpDownIMETest {
 	private final UpDownIME ime = Robolectric.buildService(UpDownIME.class).create().get();
+	private final ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+	private final EditText field = new EditText(host.get());
+
+	/** Does the host's part: binds a field that holds text, the cursor at its end, to the keyboard. */
+	private void startInput(String text) {
+		host.get().setContentView(field);
+		field.setText(text);
+		field.setSelection(text.length());
+		ReflectionHelpers.setField(ime, "mStartedInputConnection", field.onCreateInputConnection(new EditorInfo()));
+		ime.onCreateInputView();
+		ime.onStartInputView(new EditorInfo(), false);
+	}
+
+	private void type(String keys) {
+		for (char key : keys.toCharArray()) {
+			ime.onKey(key, new int[] {key});
+		}
+	}
 
 	@Test
 	public void showsQwertyKeyboardAndSendsHits() {
@@ -42,5 +67,52 @@ public class UpDownIMETest {
 				"tid=UA-XXXXXXXX-X cd=Keyboard {t=event, ec=Action, ea=Show Keyboard}"), hits);
 		assertEquals(UpDownIME.class.getName(), ime.getPackageManager()
 				.queryIntentServices(new Intent("android.view.InputMethod"), 0).get(0).serviceInfo.name);
+	}
+
+	@Test
+	public void typingShowsTypedTextReversedAndFlipped() {
+		startInput("x");
+		type("ab");
+		assertEquals("xqɐ", field.getText().toString());
+	}
+
+	@Test
+	public void deleteRemovesLastTypedCharacterOrOneBeforeCursor() {
+		startInput("x");
+		type("ab");
+		ime.onKey(Keyboard.KEYCODE_DELETE, null);
+		assertEquals("xɐ", field.getText().toString());
+
+		startInput("abc");
+		ime.onKey(Keyboard.KEYCODE_DELETE, null);
+		assertEquals("ab", field.getText().toString());
+	}
+
+	@Test
+	public void newFieldStartsAfresh() {
+		startInput("x");
+		type("a");
+		startInput("yz");
+		type("b");
+		assertEquals("yzq", field.getText().toString());
+	}
+
+	@Test
+	public void doneSendsEnter() {
+		List<Integer> keys = new ArrayList<>();
+		startInput("x");
+		field.setOnKeyListener((v, keyCode, event) -> keys.add(keyCode));
+		field.requestFocus();
+		host.windowFocusChanged(true);
+		ime.onKey(-4, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of(KeyEvent.KEYCODE_ENTER), keys);
+	}
+
+	@Test
+	public void nextKeyboardCommitsNothing() {
+		startInput("x");
+		ime.onKey(-1, null);
+		assertEquals("x", field.getText().toString());
 	}
 }
