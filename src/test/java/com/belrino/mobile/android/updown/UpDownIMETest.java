@@ -98,15 +98,19 @@ public class UpDownIMETest {
 	}
 
 	@Test
-	public void doneSendsEnter() {
-		List<Integer> keys = new ArrayList<>();
+	public void doneSendsEnterPressAndReleaseThenTypingStartsAfresh() {
+		List<String> keys = new ArrayList<>();
 		startInput("x");
-		field.setOnKeyListener((v, keyCode, event) -> keys.add(keyCode));
+		field.setOnKeyListener((v, keyCode, event) -> keys.add(keyCode + ":" + event.getAction()));
 		field.requestFocus();
 		host.windowFocusChanged(true);
+		type("a");
 		ime.onKey(-4, null);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(List.of(KeyEvent.KEYCODE_ENTER), keys);
+		assertEquals(List.of(KeyEvent.KEYCODE_ENTER + ":" + KeyEvent.ACTION_DOWN,
+				KeyEvent.KEYCODE_ENTER + ":" + KeyEvent.ACTION_UP), keys);
+		type("b");
+		assertEquals("xɐq", field.getText().toString());
 	}
 
 	@Test
