@@ -122,9 +122,9 @@ public class UpDownIME extends InputMethodService implements KeyboardView.OnKeyb
 					ic.deleteSurroundingText(1, 0);
 				}
 				break;
-			// -4 equals Keyboard.KEYCODE_DONE; it is sent as an Enter key press and release rather
-			// than committed as text, and the typed text starts afresh after it.
-			case -4:
+			// Done is sent as an Enter key press and release rather than committed as text, and the
+			// typed text starts afresh after it.
+			case Keyboard.KEYCODE_DONE:
 				ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 				ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 				data = "";
