@@ -105,7 +105,7 @@ public class UpDownIMETest {
 		field.requestFocus();
 		host.windowFocusChanged(true);
 		type("a");
-		ime.onKey(-4, null);
+		ime.onKey(Keyboard.KEYCODE_DONE, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(List.of(KeyEvent.KEYCODE_ENTER + ":" + KeyEvent.ACTION_DOWN,
 				KeyEvent.KEYCODE_ENTER + ":" + KeyEvent.ACTION_UP), keys);
